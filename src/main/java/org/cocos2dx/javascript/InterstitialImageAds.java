@@ -53,6 +53,7 @@ public class InterstitialImageAds implements MMAdFullScreenInterstitial.FullScre
             // LiveData.setValue must run on the main thread. The ad is held only until onAdShown
             // clears it.
             mAd.setValue(ad);
+            mAd.getValue().setInteractionListener(this);
             mAd.getValue().showAd(this_activity );
 
         }
@@ -108,8 +109,9 @@ public class InterstitialImageAds implements MMAdFullScreenInterstitial.FullScre
 
     }
 
+    //(图片)插屏结束时通知Activity
     private void closeInterstitial_Image() {
-
+        this_activity.playInterstitialImageFinish();
     }
 
 }

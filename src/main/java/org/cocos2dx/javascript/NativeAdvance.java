@@ -165,6 +165,8 @@ public class NativeAdvance implements MMAdFeed.FeedAdListener {
             offy = posy;
             isShow = true;
             this.statisticsData = statisticsData;
+            this.styleType = styleType;
+            this.failedShowBanner = failedShowBanner;
             render();
         }
     }
@@ -215,9 +217,8 @@ public class NativeAdvance implements MMAdFeed.FeedAdListener {
                 ShowAndHideBanner(false);
                 Log.e(TAG, "==== 原生显示 ====" + name);
             }
-            // Image URLs joined with a newline after each: [a, b] gives "a\nb\n", an empty list
-            // gives "". The result is never null, so the list size decides the branch.
-            String bigImage = getImageUrl(mINativeAdData);
+            // The first image's URL; null when the ad has no images.
+            String bigImage = mINativeAdData.getImageList().size() > 0 ? mINativeAdData.getImageList().get(0).getUrl() : null;
             String smallImage = mINativeAdData.getIcon().getUrl();
             //判断广告类型
             if (name == "NativeAdvanceInsert") {

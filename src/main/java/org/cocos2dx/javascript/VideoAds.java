@@ -95,9 +95,8 @@ public class VideoAds implements MMAdRewardVideo.RewardVideoAdListener, MMReward
     @Override
     public void onAdReward(MMRewardVideoAd mmInterstitialAd, MMAdReward reward) {
         Log.e(TAG,"==== 视频广告播放完成,可发放奖励 ====");
-        // Marks the reward as earned and preloads the next ad without delay.
+        // Marks the reward as earned; videoPlayEnd loads the next ad.
         videoAwardState=1;
-        delayLoad(0);
     }
 
     //跳过视频广告回调
@@ -136,9 +135,10 @@ public class VideoAds implements MMAdRewardVideo.RewardVideoAdListener, MMReward
 
     public void videoPlayEnd() {
         // Guards against several end callbacks, such as a skip followed by a close, reporting
-        // twice.
+        // twice. However the show ended, the next ad loads without delay.
         if(isShowAdStatus){
             isShowAdStatus=false;
+            delayLoad(0);
             Log.e(TAG,"==== 视频结束回调 ===="+videoAwardState);
             this_activity.showVideoFinish(videoAwardState);
         }
