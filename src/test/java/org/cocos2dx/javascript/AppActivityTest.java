@@ -114,8 +114,12 @@ public class AppActivityTest {
         return null;
     }
 
+    private TextView onScreen(String text) {
+        return find(app.getWindow().getDecorView(), text);
+    }
+
     private boolean shown(String text) {
-        TextView view = find(app.getWindow().getDecorView(), text);
+        TextView view = onScreen(text);
         return view != null && view.isShown();
     }
 
@@ -148,14 +152,14 @@ public class AppActivityTest {
         AppActivity.showBannerAd();
         idle();
         assertTrue(shown("Banner A"));
-        View container = (View) find(app.getWindow().getDecorView(), "Banner A").getParent().getParent();
+        View container = (View) onScreen("Banner A").getParent().getParent();
 
         AppActivity.hideBannerAd();
         assertFalse(shown("Banner A"));
 
         AppActivity.showBannerAd();
         assertTrue(shown("Banner A"));
-        find(app.getWindow().getDecorView(), "×").performClick();
+        onScreen("×").performClick();
         assertFalse(shown("Banner A"));
 
         AppActivity.showBannerAd();
@@ -291,12 +295,12 @@ public class AppActivityTest {
         start();
         AppActivity.showNativeAd("NativeAdvance", false, 0, "ad_getgold", 0, true);
         assertEquals(1, logged("MobclickAgent", "ad_getgold_show {type=获得金币原生-展示}"));
-        ((View) find(app.getWindow().getDecorView(), "Native 1").getParent()).performClick();
+        ((View) onScreen("Native 1").getParent()).performClick();
         assertEquals(1, logged("MobclickAgent", "ad_getgold_click {type=获得金币原生-点击}"));
 
         AppActivity.showNativeAd("NativeAdvanceBanner", false, 0, "", 0, true);
         assertTrue(shown("Banner native"));
-        ((View) find(app.getWindow().getDecorView(), "Banner native").getParent()).performClick();
+        ((View) onScreen("Banner native").getParent()).performClick();
         assertEquals(2, ShadowLog.getLogsForTag("MobclickAgent").size());
     }
 
