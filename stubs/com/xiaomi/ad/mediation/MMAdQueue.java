@@ -19,7 +19,10 @@ public final class MMAdQueue {
     private MMAdQueue() {
     }
 
-    /** Queues an ad (MMFeedAd, MMBannerAd, MMFullScreenInterstitialAd or MMRewardVideoAd) for an ad unit id. */
+    /**
+     * Queues an ad (MMFeedAd, MMBannerAd, MMFullScreenInterstitialAd or MMRewardVideoAd) for an ad unit id;
+     * a List of MMBannerAd is one banner answer, which may be empty.
+     */
     public static synchronized void add(String adUnitId, Object ad) {
         if (!ADS.containsKey(adUnitId)) {
             ADS.put(adUnitId, new LinkedList<>());

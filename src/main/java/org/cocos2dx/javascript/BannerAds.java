@@ -44,8 +44,6 @@ public class BannerAds implements MMBannerAd.AdBannerActionListener, MMAdBanner.
         mAdBanner = new MMAdBanner(this_activity, "YOUR_BANNER_AD_ID");
         mAdBanner.onCreate();
 
-        loadPortraitAd();
-
         FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT
@@ -56,6 +54,8 @@ public class BannerAds implements MMBannerAd.AdBannerActionListener, MMAdBanner.
         FrameLayout gContainer = (FrameLayout) this_activity.getWindow().getDecorView().findViewById(android.R.id.content);
 
         gContainer.addView(mContainer, bannerParams);
+
+        loadPortraitAd();
 
         // Starts hidden; only showBanner makes the container visible.
         setBannerView(false);
@@ -77,13 +77,16 @@ public class BannerAds implements MMBannerAd.AdBannerActionListener, MMAdBanner.
     @Override
     public void onBannerAdLoaded(List<MMBannerAd> ads) {
         Log.e(TAG, "==== 请求Banner成功 ===="+isShow);
-        // Keeps the previously loaded banner when the list is empty
+        // Keeps the previously loaded banner when the list is empty; otherwise destroys it for the new one.
         if (null != ads && ads.size() > 0) {
+            if (mBannerAd != null) {
+                mBannerAd.destroy();
+            }
             mBannerAd = ads.get(0);
         }
 
-        // A load that completes after hideBanner leaves the ad unshown.
-        if (isShow) {
+        // A load that completes after hideBanner, or that no banner has yet come with, leaves none shown.
+        if (isShow && mBannerAd != null) {
             mBannerAd.show(this);
             setBannerView(true);
 

@@ -28,7 +28,7 @@ public class InterstitialVideoAds implements MMAdFullScreenInterstitial.FullScre
 
     private Timer timer = null;
     //计时器是否停止
-    private boolean timerEnd = true;
+    private volatile boolean timerEnd = true;
 
     //(视频)插屏_初始化
     public void init(AppActivity mActivity){
@@ -127,12 +127,13 @@ public class InterstitialVideoAds implements MMAdFullScreenInterstitial.FullScre
             timer.cancel();
         }
 
-        timer = new Timer();
+        final Timer forbidTimer = new Timer();
+        timer = forbidTimer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 timerEnd = true;
-                cancel();
+                forbidTimer.cancel();
             }
         },interval * 1000);
     }

@@ -147,18 +147,19 @@ public class VideoAds implements MMAdRewardVideo.RewardVideoAdListener, MMReward
     Timer timer=null;
     /**
      * timeSec is in seconds, for example 2 gives 2000 ms. A pending reload is cancelled, so only
-     * the latest one runs, on the Timer's own thread.
+     * the latest one runs, on the Timer's own thread, which then ends.
      */
     private void delayLoad(int timeSec){
         if(timer!=null){
             timer.cancel();
         }
-        timer=new Timer();
+        final Timer loadTimer=new Timer();
+        timer=loadTimer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 loadPortraitAd();
-                cancel();
+                loadTimer.cancel();
             }
         },1000*timeSec);
     }

@@ -67,6 +67,14 @@ public class AppActivityTest {
         app = controller.get();
     }
 
+    /** Starts AppActivity with the game asking for the bottom banner before any ad has loaded. */
+    private void startAskingForBanner() {
+        controller = Robolectric.buildActivity(AppActivity.class).create();
+        app = controller.get();
+        AppActivity.showBannerAd();
+        controller.start().postCreate(null).resume().visible();
+    }
+
     private static MMFeedAd feedAd(String title, String imageUrl) {
         List<String> images = imageUrl == null ? Collections.<String>emptyList() : Collections.singletonList(imageUrl);
         return new MMFeedAd(title, title + " desc", title + " go", null, images, null, 1, 2);
@@ -165,6 +173,21 @@ public class AppActivityTest {
         AppActivity.showBannerAd();
         assertEquals(View.GONE, container.getVisibility());
         assertEquals(1, logged("BannerAds", "====  时间还没到不能显示广告 ===="));
+    }
+
+    @Test
+    public void bottomBannerAskedForAtStartShowsTheAdThatInitLoads() {
+        MMAdQueue.add(BANNER_ID, new MMBannerAd("Banner A"));
+        startAskingForBanner();
+        assertTrue(shown("Banner A"));
+    }
+
+    @Test
+    public void bottomBannerAskedForAtStartOutlivesAnEmptyFirstAnswer() {
+        MMAdQueue.add(BANNER_ID, Collections.<MMBannerAd>emptyList());
+        MMAdQueue.add(BANNER_ID, new MMBannerAd("Banner A"));
+        startAskingForBanner();
+        assertTrue(shown("Banner A"));
     }
 
     @Test

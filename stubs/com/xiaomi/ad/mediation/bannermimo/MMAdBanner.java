@@ -22,17 +22,22 @@ public class MMAdBanner {
     public void onCreate() {
     }
 
-    /** Answers with the next queued banner, to be shown in the config's banner container. */
+    /** Answers with the next queued banner, or queued list of banners, to be shown in the config's banner container. */
+    @SuppressWarnings("unchecked")
     public void load(final MMAdConfig config, final BannerAdListener listener) {
         MMAdQueue.answer(context, new Runnable() {
             @Override
             public void run() {
-                MMBannerAd ad = MMAdQueue.poll(adUnitId);
-                if (ad == null) {
+                Object queued = MMAdQueue.poll(adUnitId);
+                if (queued == null) {
                     listener.onBannerAdLoadError(MMAdQueue.noFill());
                 } else {
-                    ad.container = config.getBannerContainer();
-                    listener.onBannerAdLoaded(Collections.singletonList(ad));
+                    List<MMBannerAd> ads = queued instanceof List ? (List<MMBannerAd>) queued
+                            : Collections.singletonList((MMBannerAd) queued);
+                    for (MMBannerAd ad : ads) {
+                        ad.container = config.getBannerContainer();
+                    }
+                    listener.onBannerAdLoaded(ads);
                 }
             }
         });
