@@ -226,12 +226,12 @@ public class NativeAdvance implements MMAdFeed.FeedAdListener {
                 //如果大图URL不为空
                 if (bigImage != null && mINativeAdData.getImageList().size()>0) {
                     Log.e(TAG, "====大图URL ====" + bigImage);
-                    showImage(bigImage, (ImageView) nativeView.findViewById(R.id.img_iv));
+                    showImage(bigImage, nativeView.findViewById(R.id.img_iv));
                 }
                 //如果小图URL不为空(空缺补充)
                 else if (smallImage != null) {
                     Log.e(TAG, "==== (空缺替换)小图URL ====" + smallImage);
-                    showImage(smallImage, (ImageView) nativeView.findViewById(R.id.img_iv));
+                    showImage(smallImage, nativeView.findViewById(R.id.img_iv));
                 }
                 //都为空的情况
                 else {
@@ -246,12 +246,12 @@ public class NativeAdvance implements MMAdFeed.FeedAdListener {
                 //如果小图URL不为空
                 if (smallImage != null) {
                     Log.e(TAG, "==== 小图URL ====" + smallImage);
-                    showImage(smallImage, (ImageView) nativeView.findViewById(R.id.img_iv));
+                    showImage(smallImage, nativeView.findViewById(R.id.img_iv));
                 }
                 //如果大图URL不为空(空缺补充)
                 else if (bigImage != null && mINativeAdData.getImageList().size()>0) {
                     Log.e(TAG, "==== (空缺替换)大图URL ====" + bigImage);
-                    showImage(bigImage, (ImageView) nativeView.findViewById(R.id.img_iv));
+                    showImage(bigImage, nativeView.findViewById(R.id.img_iv));
                 }
                 //都为空的情况
                 else {
@@ -269,7 +269,7 @@ public class NativeAdvance implements MMAdFeed.FeedAdListener {
             Log.e(TAG, "==== 按钮文案 ====" + mTmpAdData.getCTAText());
             Log.e(TAG, "==== 广告样式 ====" + getAdStyleName(mTmpAdData.getPatternType()));
             if (mINativeAdData.getBrand() != null) {
-                showImage(mINativeAdData.getBrand(), (ImageView) nativeView.findViewById(R.id.logo_iv));
+                showImage(mINativeAdData.getBrand(), nativeView.findViewById(R.id.logo_iv));
             }
 
 

@@ -53,7 +53,7 @@ class NativeAdvanceBanner extends NativeAdvance{
 
         // The cast requires appContext to be an Activity. Every layout is added to the activity's
         // content frame, above the existing content.
-        FrameLayout mContentLayout= (FrameLayout) ((Activity) appContext).getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout mContentLayout= ((Activity) appContext).getWindow().getDecorView().findViewById(android.R.id.content);
 
         mContentLayout.addView(view1);
         mContentLayout.addView(view2);
@@ -110,7 +110,6 @@ class NativeAdvanceBanner extends NativeAdvance{
         if(nativeView!=null){
             nativeView.setVisibility(View.GONE);
         }
-        int styleType=this.styleType;
         // A styleType outside 0..2 throws IndexOutOfBoundsException here.
         nativeView =views.get(styleType);
         mAQuery = quers.get(styleType);

@@ -45,7 +45,7 @@ public class NativeAdvanceBigBanner extends NativeAdvance{
 
         // The cast requires appContext to be an Activity. Both layouts are added to its content
         // frame.
-        FrameLayout mContentLayout= (FrameLayout) ((Activity) appContext).getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout mContentLayout= ((Activity) appContext).getWindow().getDecorView().findViewById(android.R.id.content);
 
         mContentLayout.addView(view1);
         mContentLayout.addView(view2);
@@ -89,7 +89,6 @@ public class NativeAdvanceBigBanner extends NativeAdvance{
         if(nativeView!=null){
             nativeView.setVisibility(View.GONE);
         }
-        int styleType=this.styleType;
         // A styleType other than 0 or 1 throws IndexOutOfBoundsException.
         nativeView =views.get(styleType);
         mAQuery = quers.get(styleType);

@@ -41,7 +41,6 @@ public class NativeAdvanceInsert extends NativeAdvance{
         // Re-enables the close button so the next showing can be dismissed.
         mAQuery.id(R.id.close_iv).clickable(true);
 
-        AppActivity appActivity=(AppActivity)appContext;
         // Notifies the activity through the static call that the insert has finished.
         AppActivity.showNativeFinish();
     }
@@ -50,7 +49,6 @@ public class NativeAdvanceInsert extends NativeAdvance{
     protected void onClickAd() {
         super.onClickAd();
         mAQuery.id(R.id.close_iv).clickable(true);
-        statisticsData.length();
 
     }
 
@@ -58,7 +56,6 @@ public class NativeAdvanceInsert extends NativeAdvance{
     protected void onShowAd(){
         super.onShowAd();
 
-        statisticsData.length();
     }
 
 }
