@@ -51,9 +51,9 @@ public class BannerAds implements MMBannerAd.AdBannerActionListener, MMAdBanner.
         bannerParams.gravity = android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL;
 
         mContainer = new FrameLayout(this_activity);
-        FrameLayout gContainer = this_activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout contentLayout = this_activity.getWindow().getDecorView().findViewById(android.R.id.content);
 
-        gContainer.addView(mContainer, bannerParams);
+        contentLayout.addView(mContainer, bannerParams);
 
         loadPortraitAd();
 

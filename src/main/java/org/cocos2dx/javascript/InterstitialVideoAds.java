@@ -31,9 +31,9 @@ public class InterstitialVideoAds implements MMAdFullScreenInterstitial.FullScre
     private volatile boolean timerEnd = true;
 
     //(视频)插屏_初始化
-    public void init(AppActivity mActivity){
+    public void init(AppActivity activity){
         Log.e(TAG,"==== 初始化 (视频)插屏 ====");
-        this_activity = mActivity;
+        this_activity = activity;
         mInterstitialAd_Video = new MMAdFullScreenInterstitial(this_activity ,"YOUR_INTERSTITIAL_VIDEO_AD_ID");
         mInterstitialAd_Video.onCreate();
     }
@@ -44,14 +44,14 @@ public class InterstitialVideoAds implements MMAdFullScreenInterstitial.FullScre
      * loads.
      */
     private void loadInterstitialVideo(){
-        MMAdConfig mAdConfig = new MMAdConfig();
-        mAdConfig.supportDeeplink = true;
-        mAdConfig.imageHeight = 1920;
-        mAdConfig.imageWidth = 1080;
-        mAdConfig.viewWidth = 1080;
-        mAdConfig.viewHeight = 1920;
-        mAdConfig.setInsertActivity(this_activity);
-        mInterstitialAd_Video.load(mAdConfig, this);
+        MMAdConfig adConfig = new MMAdConfig();
+        adConfig.supportDeeplink = true;
+        adConfig.imageHeight = 1920;
+        adConfig.imageWidth = 1080;
+        adConfig.viewWidth = 1080;
+        adConfig.viewHeight = 1920;
+        adConfig.setInsertActivity(this_activity);
+        mInterstitialAd_Video.load(adConfig, this);
     }
     @Override
     public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {

@@ -20,11 +20,11 @@ import java.util.List;
  */
 class NativeAdvanceBanner extends NativeAdvance{
     /**
-     * The same index in views, quers and containers refers to the same layout, so styleType must
+     * The same index in views, queries and containers refers to the same layout, so styleType must
      * stay in 0..2.
      */
     List<View> views=new ArrayList<>();
-    List<AQuery> quers=new ArrayList<>();
+    List<AQuery> queries=new ArrayList<>();
     List<RelativeLayout> containers=new ArrayList<>();
 
     public NativeAdvanceBanner() {
@@ -43,24 +43,24 @@ class NativeAdvanceBanner extends NativeAdvance{
         View view3= LayoutInflater.from(appContext).inflate(R.layout.activity_native_advance_alive,null);
         views.add(view3);
 
-        AQuery quer1=new AQuery(view1);
-        AQuery quer2=new AQuery(view2);
-        AQuery quer3=new AQuery(view3);
-        quers.add(quer1);
-        quers.add(quer2);
-        quers.add(quer3);
+        AQuery query1=new AQuery(view1);
+        AQuery query2=new AQuery(view2);
+        AQuery query3=new AQuery(view3);
+        queries.add(query1);
+        queries.add(query2);
+        queries.add(query3);
 
 
         // The cast requires appContext to be an Activity. Every layout is added to the activity's
         // content frame, above the existing content.
-        FrameLayout mContentLayout= ((Activity) appContext).getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout contentLayout= ((Activity) appContext).getWindow().getDecorView().findViewById(android.R.id.content);
 
-        mContentLayout.addView(view1);
-        mContentLayout.addView(view2);
-        mContentLayout.addView(view3);
+        contentLayout.addView(view1);
+        contentLayout.addView(view2);
+        contentLayout.addView(view3);
 
         // Each close button hides only its own layout, then runs the shared close handling.
-        quer1.id(R.id.close_iv).clicked(new View.OnClickListener() {
+        query1.id(R.id.close_iv).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 view1.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ class NativeAdvanceBanner extends NativeAdvance{
             }
         });
 
-        quer2.id(R.id.close_iv).clicked(new View.OnClickListener() {
+        query2.id(R.id.close_iv).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 view2.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ class NativeAdvanceBanner extends NativeAdvance{
             }
         });
 
-        quer3.id(R.id.close_iv).clicked(new View.OnClickListener() {
+        query3.id(R.id.close_iv).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 view3.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ class NativeAdvanceBanner extends NativeAdvance{
 
         // Defaults to the first layout, so these fields are set even before beforeRender runs.
         nativeView =view1;
-        mAQuery = quer1;
+        mAQuery = query1;
         container=container1;
     }
 
@@ -112,7 +112,7 @@ class NativeAdvanceBanner extends NativeAdvance{
         }
         // A styleType outside 0..2 throws IndexOutOfBoundsException here.
         nativeView =views.get(styleType);
-        mAQuery = quers.get(styleType);
+        mAQuery = queries.get(styleType);
         container=containers.get(styleType);
     }
 

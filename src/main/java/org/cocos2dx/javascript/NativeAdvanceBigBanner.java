@@ -23,7 +23,7 @@ public class NativeAdvanceBigBanner extends NativeAdvance{
      * The same index in the three lists refers to the same layout, so styleType must stay 0 or 1.
      */
     List<View> views=new ArrayList<>();
-    List<AQuery> quers=new ArrayList<>();
+    List<AQuery> queries=new ArrayList<>();
     List<RelativeLayout> containers=new ArrayList<>();
     public NativeAdvanceBigBanner(){
         layoutId=R.layout.activity_native_advance_banner1;
@@ -38,19 +38,19 @@ public class NativeAdvanceBigBanner extends NativeAdvance{
         View view2= LayoutInflater.from(appContext).inflate(R.layout.activity_native_advance_banner4,null);
         views.add(view2);
 
-        AQuery quer1=new AQuery(view1);
-        AQuery quer2=new AQuery(view2);
-        quers.add(quer1);
-        quers.add(quer2);
+        AQuery query1=new AQuery(view1);
+        AQuery query2=new AQuery(view2);
+        queries.add(query1);
+        queries.add(query2);
 
         // The cast requires appContext to be an Activity. Both layouts are added to its content
         // frame.
-        FrameLayout mContentLayout= ((Activity) appContext).getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout contentLayout= ((Activity) appContext).getWindow().getDecorView().findViewById(android.R.id.content);
 
-        mContentLayout.addView(view1);
-        mContentLayout.addView(view2);
+        contentLayout.addView(view1);
+        contentLayout.addView(view2);
 
-        quer1.id(R.id.close_iv).clicked(new View.OnClickListener() {
+        query1.id(R.id.close_iv).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 view1.setVisibility(View.GONE);
@@ -59,7 +59,7 @@ public class NativeAdvanceBigBanner extends NativeAdvance{
             }
         });
 
-        quer2.id(R.id.close_iv).clicked(new View.OnClickListener() {
+        query2.id(R.id.close_iv).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 view2.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class NativeAdvanceBigBanner extends NativeAdvance{
 
         // Defaults to the first layout, so these fields are set before beforeRender runs.
         nativeView =view1;
-        mAQuery = quer1;
+        mAQuery = query1;
         container=container1;
     }
 
@@ -91,7 +91,7 @@ public class NativeAdvanceBigBanner extends NativeAdvance{
         }
         // A styleType other than 0 or 1 throws IndexOutOfBoundsException.
         nativeView =views.get(styleType);
-        mAQuery = quers.get(styleType);
+        mAQuery = queries.get(styleType);
         container=containers.get(styleType);
     }
     /**

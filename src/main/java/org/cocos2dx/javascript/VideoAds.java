@@ -24,8 +24,8 @@ public class VideoAds implements MMAdRewardVideo.RewardVideoAdListener, MMReward
     public MutableLiveData<MMRewardVideoAd> mAd=new MutableLiveData<>();
 
 
-    public void init(AppActivity ad){
-        this_activity = ad;
+    public void init(AppActivity activity){
+        this_activity = activity;
 
         // init must run before showVideoAd. It starts the first load immediately.
         mRewardVideoAd=new MMAdRewardVideo(this_activity,"YOUR_REWARD_VIDEO_AD_ID");
@@ -66,19 +66,19 @@ public class VideoAds implements MMAdRewardVideo.RewardVideoAdListener, MMReward
 
     //视频广告展示回调
     @Override
-    public void onAdShown(MMRewardVideoAd mmFullscreenInterstitialAd) {
+    public void onAdShown(MMRewardVideoAd mmRewardVideoAd) {
         Log.e(TAG,"==== 开始播放视频 ====");
     }
 
     //视频广告点击回调
     @Override
-    public void onAdClicked(MMRewardVideoAd mmFullscreenInterstitialAd) {
+    public void onAdClicked(MMRewardVideoAd mmRewardVideoAd) {
         Log.e(TAG,"==== 视频广告被点击 ====");
     }
 
     //视频广告错误回调
     @Override
-    public void onAdError(MMRewardVideoAd mmFullscreenInterstitialAd, MMAdError mmAdError) {
+    public void onAdError(MMRewardVideoAd mmRewardVideoAd, MMAdError mmAdError) {
         Log.e(TAG,"==== 视频广告播放失败 ===="+mmAdError);
         // Error, close and skip all end in videoPlayEnd, which reports at most once per show.
         videoPlayEnd();
@@ -86,14 +86,14 @@ public class VideoAds implements MMAdRewardVideo.RewardVideoAdListener, MMReward
 
     //视频广告关闭回调
     @Override
-    public void onAdClosed(MMRewardVideoAd mmFullscreenInterstitialAd) {
+    public void onAdClosed(MMRewardVideoAd mmRewardVideoAd) {
         Log.e(TAG,"==== 视频广告关闭 ====");
         videoPlayEnd();
     }
 
     //视频广告播放完成，可发放奖励回调
     @Override
-    public void onAdReward(MMRewardVideoAd mmInterstitialAd, MMAdReward reward) {
+    public void onAdReward(MMRewardVideoAd mmRewardVideoAd, MMAdReward reward) {
         Log.e(TAG,"==== 视频广告播放完成,可发放奖励 ====");
         // Marks the reward as earned; videoPlayEnd loads the next ad.
         videoAwardState=1;
@@ -101,13 +101,13 @@ public class VideoAds implements MMAdRewardVideo.RewardVideoAdListener, MMReward
 
     //跳过视频广告回调
     @Override
-    public void onAdVideoSkipped(MMRewardVideoAd mmFullscreenInterstitialAd) {
-        Log.e(TAG,"==== 跳过视频广告 ===="+mmFullscreenInterstitialAd);
+    public void onAdVideoSkipped(MMRewardVideoAd mmRewardVideoAd) {
+        Log.e(TAG,"==== 跳过视频广告 ===="+mmRewardVideoAd);
         videoPlayEnd();
     }
 
     @Override
-    public void onAdVideoComplete(MMRewardVideoAd mmFullscreenInterstitialAd) {
+    public void onAdVideoComplete(MMRewardVideoAd mmRewardVideoAd) {
 
     }
 
