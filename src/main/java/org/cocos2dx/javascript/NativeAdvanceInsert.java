@@ -3,7 +3,6 @@ package org.cocos2dx.javascript;
 import android.os.Handler;
 import android.util.Log;
 
-import com.androidquery.AQuery;
 import com.telvito.ltzc.mi.R;
 
 /**
